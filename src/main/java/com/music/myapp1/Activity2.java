@@ -63,7 +63,7 @@ public class Activity2 extends Activity implements View.OnClickListener {
 		allMusicName = (String[]) intent.getStringArrayExtra("AllMusicName");
 		allAlbumPath = (String[]) intent.getStringArrayExtra("AllAlbumPath");
 		allMusicSinger = (String[]) intent.getStringArrayExtra("AllMusicSinger");
-		allMusicDuration = (String[]) intent.getStringArrayExtra("AllMusicDuration"); 
+		allMusicDuration = (String[]) intent.getStringArrayExtra("AllMusicDaration"); 
 		allMusicId = intent.getIntArrayExtra("AllMusicId");
 		
 		Toast.makeText(this, mName, Toast.LENGTH_SHORT).show();

@@ -32,8 +32,8 @@ public class MusicDBHelper extends SQLiteOpenHelper {
 	private boolean albumCheck;
 
 	public MusicDBHelper(Context context) {
-		// Version 4. When the stored version differs, onUpgrade drops and rebuilds the music
-		// table.
+		// Version 4. When the stored version differs, onUpgrade (onDowngrade for a version above
+		// 4) drops and rebuilds the music table.
 		super(context, "music.db", null, 4);
 		ctx = context;
 		albumCheck = false;
@@ -178,6 +178,11 @@ public class MusicDBHelper extends SQLiteOpenHelper {
 		// Rebuilding clears every checked flag, because onCreate inserts all rows with checked 0.
 		db.execSQL("DROP TABLE IF EXISTS music");
 		onCreate(db);
+	}
+
+	@Override
+	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		onUpgrade(db, oldVersion, newVersion);
 	}
 
 }
