@@ -229,9 +229,11 @@ public class AppTest {
 		Activity2 player = open(row(R.id.list01, 3));
 		player.findViewById(R.id.suffle).performClick();
 		assertEquals("한곡", text(player, R.id.suffle));
-		idle(185000 + 1000);
-		assertEquals("River - Kim Minsu", text(player, R.id.txt));
-		assertTrue(seekBar(player).getProgress() < 185000);
+		for (int i = 0; i < 5; i++) {
+			idle(185000 + 1000);
+			assertEquals("River - Kim Minsu", text(player, R.id.txt));
+			assertTrue(seekBar(player).getProgress() < 185000);
+		}
 
 		player.findViewById(R.id.suffle).performClick();
 		assertEquals("무작위", text(player, R.id.suffle));
