@@ -31,7 +31,7 @@ public class MediaStoreStandIn extends ContentProvider {
 	private final Map<String, Map<String, Object>> albums = new LinkedHashMap<>();
 
 	/** Sets the device up with the songs of the list file, replacing any earlier list. */
-	public static MediaStoreStandIn install(String songList) throws IOException {
+	public static void install(String songList) throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MediaStoreStandIn store = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 		File file = new File(songList).getAbsoluteFile();
@@ -61,7 +61,6 @@ public class MediaStoreStandIn extends ContentProvider {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f[0]),
 					new ShadowMediaPlayer.MediaInfo(Integer.parseInt(f[4]), 0));
 		}
-		return store;
 	}
 
 	@Override
