@@ -115,18 +115,14 @@ public class Activity2 extends Activity implements View.OnClickListener {
 		mPlayer = new MediaPlayer();
 		mPlayer.setOnSeekCompleteListener(mOnSeekComplete);
 		mPlayer.setOnCompletionListener(mOnComplete);
-		// A failed setDataSource or prepare is only logged, and start still runs afterwards.
+		// A failed setDataSource or prepare is logged, and the song is then not started.
 		try {
 			mPlayer.setDataSource(allMusicPath[index]);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		try {
 			mPlayer.prepare();
+			mPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mPlayer.start();
 
 		// SeekBar units are milliseconds, the same units as seekTo and getCurrentPosition.
 		seekBar.setMax(mPlayer.getDuration()); // 현재 재생 중인 곡의 재생시간을 시크바의 최대 범위로 지정
@@ -142,6 +138,7 @@ public class Activity2 extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
+			isLongClick = false;
 		}
 
 		@Override
@@ -216,7 +213,7 @@ public class Activity2 extends Activity implements View.OnClickListener {
 			mPlayer.stop();
 			try {
 				mPlayer.prepare();
-			} catch (IOException e) {
+			} catch (IOException | IllegalStateException e) {
 				e.printStackTrace();
 			}
 			break;
@@ -228,15 +225,11 @@ public class Activity2 extends Activity implements View.OnClickListener {
 			mPlayer.reset();
 			try {
 				mPlayer.setDataSource(allMusicPath[prePos]);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
 				mPlayer.prepare();
+				mPlayer.start();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mPlayer.start();
 			tView.setText(allMusicName[prePos] + " - " + allMusicSinger[prePos]);
 			linear = (LinearLayout) findViewById(R.id.alImg);
 			getWallpaper();
@@ -259,15 +252,11 @@ public class Activity2 extends Activity implements View.OnClickListener {
 			mPlayer.reset();
 			try {
 				mPlayer.setDataSource(allMusicPath[nextPos]);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
 				mPlayer.prepare();
+				mPlayer.start();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mPlayer.start();
 			tView.setText(allMusicName[nextPos] + " - " + allMusicSinger[nextPos]);
 			linear = (LinearLayout) findViewById(R.id.alImg);
 			getWallpaper();
@@ -317,15 +306,11 @@ public class Activity2 extends Activity implements View.OnClickListener {
 				mPlayer.reset();
 				try {
 					mPlayer.setDataSource(allMusicPath[index]);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				try {
 					mPlayer.prepare();
+					mPlayer.start();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				mPlayer.start();
 				tView.setText(allMusicName[index] + " - " + allMusicSinger[index]);
 				linear = (LinearLayout) findViewById(R.id.alImg);
 				getWallpaper();
@@ -338,15 +323,11 @@ public class Activity2 extends Activity implements View.OnClickListener {
 				mPlayer.reset();
 				try {
 					mPlayer.setDataSource(allMusicPath[index]);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				try {
 					mPlayer.prepare();
+					mPlayer.start();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				mPlayer.start();
 				tView.setText(allMusicName[index] + " - " + allMusicSinger[index]);
 				linear = (LinearLayout) findViewById(R.id.alImg);
 				getWallpaper();

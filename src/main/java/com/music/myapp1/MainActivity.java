@@ -102,6 +102,8 @@ public class MainActivity extends TabActivity {
 		if (mpCur.getCount() != cursor.getCount()) {
 			mDb.setVersion(mDb.getVersion() + 1);
 		}
+		mpCur.close();
+		cursor.close();
 		
 		cursor = mDb.rawQuery("SELECT * FROM music", null);
 

@@ -43,7 +43,11 @@ public class MusicDBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
-		// When external storage is not mounted, no music table is created at all.
+		// Column order here fixes the getString and getInt indexes used in MainActivity.
+		db.execSQL("CREATE TABLE " + "music"
+				+ " ( title TEXT, checked INTEGER, aPath TEXT, mpPath TEXT, singer TEXT, duration TEXT, _id INTEGER primary key autoincrement );");
+
+		// When external storage is not mounted, the music table stays empty.
 		String ext = android.os.Environment.getExternalStorageState();
 		Log.i("ext", ext);
 		if (ext.equals(android.os.Environment.MEDIA_MOUNTED)) {
@@ -139,6 +143,8 @@ public class MusicDBHelper extends SQLiteOpenHelper {
 				}
 				albumCheck = false;
 			}
+			mpCur.close();
+			albumCur.close();
 
 			// Swap sort by title ascending. Equal titles are swapped too.
 			for (int i = 0; i < arGeneral.size() - 1; i++) {
@@ -150,10 +156,6 @@ public class MusicDBHelper extends SQLiteOpenHelper {
 					}
 				}
 			}
-
-			// Column order here fixes the getString and getInt indexes used in MainActivity.
-			db.execSQL("CREATE TABLE " + "music"
-					+ " ( title TEXT, checked INTEGER, aPath TEXT, mpPath TEXT, singer TEXT, duration TEXT, _id INTEGER primary key autoincrement );");
 
 			for (int i = 0; i < arGeneral.size(); i++) {
 				ContentValues values = new ContentValues();

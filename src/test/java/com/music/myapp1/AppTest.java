@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import device.MediaStoreStandIn;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -36,7 +38,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** The jobs of ../shared/JOBS.md, each through the app as it joins itself, then the rules under them. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,6 +267,46 @@ public class AppTest {
 
 	// Rules under the jobs
 
+	// 1 and 13: a music.db first made while storage is unmounted is built once it is mounted.
+	@Test
+	public void aLibraryFirstMadeWithoutStorageIsBuiltOnceStorageIsMounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		start();
+		assertEquals(0, rows(R.id.list01).size());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		start();
+		assertEquals(5, rows(R.id.list01).size());
+	}
+
+	// 7, 8, 9 and 12: a song whose file is gone shows, but neither plays nor stops the player.
+	@Test
+	public void aSongWhoseFileIsGoneShowsButDoesNotPlay() {
+		start();
+		gone("river.mp3");
+		Activity2 player = open(row(R.id.list01, 3));
+		assertEquals("River - Kim Minsu", text(player, R.id.txt));
+		assertEquals("00:00", text(player, R.id.timepicker));
+		player.findViewById(R.id.stop).performClick();
+		player.findViewById(R.id.pre).performClick();
+		player.findViewById(R.id.next).performClick();
+		player.findViewById(R.id.next).performClick();
+		player.findViewById(R.id.pre).performClick();
+		assertEquals("River - Kim Minsu", text(player, R.id.txt));
+		assertEquals(0, seekBar(player).getMax());
+
+		player.findViewById(R.id.next).performClick();
+		player.findViewById(R.id.suffle).performClick();
+		gone("spring.mp3");
+		idle(200000 + 1000);
+		assertEquals(0, seekBar(player).getMax());
+		player.findViewById(R.id.next).performClick();
+		assertEquals("Autumn Leaves - Choi Yuna", text(player, R.id.txt));
+		player.findViewById(R.id.suffle).performClick();
+		gone("morning.mp3", "night.mp3", "autumn.mp3");
+		idle(245000 + 1000);
+		assertEquals(0, seekBar(player).getMax());
+	}
+
 	@Test
 	public void anIdNotInTheListPlaysTheFirstSong() {
 		start();
@@ -358,6 +403,14 @@ public class AppTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		idle(0);
+	}
+
+	/** The device finds no file at these paths of stubs/songs.tsv. */
+	private static void gone(String... files) {
+		for (String file : files) {
+			ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/Music/" + file),
+					new FileNotFoundException(file));
+		}
 	}
 
 	/** The first songs of stubs/songs.tsv as a list file of their own. */
