@@ -59,11 +59,11 @@ public class Activity2 extends Activity implements View.OnClickListener {
 		intent = getIntent();
 		mName = intent.getStringExtra("MusicName");
 		id = intent.getIntExtra("ID", 0);
-		allMusicPath = (String[]) intent.getStringArrayExtra("AllMusicPath");
-		allMusicName = (String[]) intent.getStringArrayExtra("AllMusicName");
-		allAlbumPath = (String[]) intent.getStringArrayExtra("AllAlbumPath");
-		allMusicSinger = (String[]) intent.getStringArrayExtra("AllMusicSinger");
-		allMusicDuration = (String[]) intent.getStringArrayExtra("AllMusicDaration"); 
+		allMusicPath = intent.getStringArrayExtra("AllMusicPath");
+		allMusicName = intent.getStringArrayExtra("AllMusicName");
+		allAlbumPath = intent.getStringArrayExtra("AllAlbumPath");
+		allMusicSinger = intent.getStringArrayExtra("AllMusicSinger");
+		allMusicDuration = intent.getStringArrayExtra("AllMusicDaration"); 
 		allMusicId = intent.getIntArrayExtra("AllMusicId");
 		
 		Toast.makeText(this, mName, Toast.LENGTH_SHORT).show();
