@@ -63,7 +63,7 @@ public class Activity2 extends Activity implements View.OnClickListener {
 		allMusicName = intent.getStringArrayExtra("AllMusicName");
 		allAlbumPath = intent.getStringArrayExtra("AllAlbumPath");
 		allMusicSinger = intent.getStringArrayExtra("AllMusicSinger");
-		allMusicDuration = intent.getStringArrayExtra("AllMusicDaration"); 
+		allMusicDuration = intent.getStringArrayExtra("AllMusicDuration"); 
 		allMusicId = intent.getIntArrayExtra("AllMusicId");
 		
 		Toast.makeText(this, mName, Toast.LENGTH_SHORT).show();

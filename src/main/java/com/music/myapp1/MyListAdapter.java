@@ -32,7 +32,7 @@ class MyListAdapter extends BaseAdapter {
 	private String[] allMusicPath;
 	private String[] allAlbumPath;
 	private String[] allMusicSinger;
-	private String[] allMusicDaruation;
+	private String[] allMusicDuration;
 	private int[] allMusicId;
 	private Bitmap albumArtImage;
 	private ListView list2;
@@ -72,9 +72,9 @@ class MyListAdapter extends BaseAdapter {
 			allMusicSinger[i] = arSrc.get(i).singer;
 		}
 
-		allMusicDaruation = new String[aarSrc.size()];
+		allMusicDuration = new String[aarSrc.size()];
 		for (int i = 0; i < allAlbumPath.length; i++) {
-			allMusicDaruation[i] = arSrc.get(i).duration;
+			allMusicDuration[i] = arSrc.get(i).duration;
 		}
 		
 		allMusicId = new int[aarSrc.size()];
@@ -134,7 +134,7 @@ class MyListAdapter extends BaseAdapter {
 				intent.putExtra("AllMusicPath", allMusicPath);// 모든 곡 경로를 저장한 배열 보내기
 				intent.putExtra("AllAlbumPath", allAlbumPath);// 모든 앨범 경로를 저장한 배열 보내기
 				intent.putExtra("AllMusicSinger", allMusicSinger);////// 모든 곡 가수 보내기
-				intent.putExtra("AllMusicDaration", allMusicDaruation);// 모든 곡 시간 보내기
+				intent.putExtra("AllMusicDuration", allMusicDuration);// 모든 곡 시간 보내기
 				intent.putExtra("AllMusicId", allMusicId);// 모든 곡 아이디 보내기
 				ctx.startActivity(intent);
 			}
@@ -152,7 +152,7 @@ class MyListAdapter extends BaseAdapter {
 				intent.putExtra("AllMusicPath", allMusicPath);// 모든 곡 경로를 저장한 배열 보내기
 				intent.putExtra("AllAlbumPath", allAlbumPath);// 모든 앨범 경로를 저장한 배열 보내기
 				intent.putExtra("AllMusicSinger", allMusicSinger);////// 모든 곡 가수 보내기
-				intent.putExtra("AllMusicDaration", allMusicDaruation);// 모든 곡 시간 보내기
+				intent.putExtra("AllMusicDuration", allMusicDuration);// 모든 곡 시간 보내기
 				intent.putExtra("AllMusicId", allMusicId);// 모든 곡 아이디 보내기
 				ctx.startActivity(intent);
 			}
