@@ -84,13 +84,13 @@ public class MusicDBHelper extends SQLiteOpenHelper {
 
 				int row = 0;
 				//컬럼 인덱스 가져옴 
-				int mpDataCoumn = mpCur.getColumnIndex(MediaStore.Audio.Media.DATA);
+				int mpDataColumn = mpCur.getColumnIndex(MediaStore.Audio.Media.DATA);
 				int mpAlIdColumn = mpCur.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
 				int mpTitleColumn = mpCur.getColumnIndex(MediaStore.Audio.Media.TITLE);
 				int mpArtistColumn = mpCur.getColumnIndex(MediaStore.Audio.Media.ARTIST);
 				int mpDurationColumn = mpCur.getColumnIndex(MediaStore.Audio.Media.DURATION);
 				do {
-					mpPath[row] = mpCur.getString(mpDataCoumn);
+					mpPath[row] = mpCur.getString(mpDataColumn);
 					mpAlId[row] = mpCur.getInt(mpAlIdColumn);
 					mpTitle[row] = mpCur.getString(mpTitleColumn);
 					mpSinger[row] = mpCur.getString(mpArtistColumn);
@@ -110,12 +110,12 @@ public class MusicDBHelper extends SQLiteOpenHelper {
 			if (albumCur.moveToFirst()) {
 
 				int row = 0;
-				int albumIdCoumn = albumCur.getColumnIndex(MediaStore.Audio.Albums._ID);
+				int albumIdColumn = albumCur.getColumnIndex(MediaStore.Audio.Albums._ID);
 				int albumartColumn = albumCur.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART);
 
 				do {
 
-					albumArtId[row] = albumCur.getInt(albumIdCoumn);
+					albumArtId[row] = albumCur.getInt(albumIdColumn);
 					albumArtPath[row] = albumCur.getString(albumartColumn);
 
 					row++;
