@@ -20,8 +20,7 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.util.Random;
 
-@SuppressLint({ "ParserError", "ParserError", "ParserError",
-		"ParserError", "ParserError", "ParserError", "ParserError" })
+@SuppressLint("ParserError")
 public class Activity2 extends Activity implements View.OnClickListener {
 
 	private Button startBtn;

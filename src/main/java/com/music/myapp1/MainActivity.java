@@ -13,8 +13,7 @@ import android.widget.TabHost;
 
 import java.util.ArrayList;
 
-@SuppressLint({ "ParserError", "ParserError", "ParserError",
-		"ParserError", "ParserError", "ShowToast", "ParserError", "ParserError", "ParserError" , "ParserError", "ParserError"})
+@SuppressLint({ "ParserError", "ShowToast" })
 
 public class MainActivity extends TabActivity {
 	
@@ -22,7 +21,7 @@ public class MainActivity extends TabActivity {
 	private SQLiteDatabase mDb;
 	private TabHost tabs;
 
-	@SuppressLint({ "ParserError", "ParserError" })
+	@SuppressLint("ParserError")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -12,10 +12,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-@SuppressLint({ "ParserError", "ParserError", "ParserError",
-		"ParserError", "ParserError", "ParserError", "ParserError",
-		"ParserError", "ParserError", "ParserError", "ParserError",
-		"ParserError", "ParserError", "ParserError", "ParserError"})
+@SuppressLint("ParserError")
 public class MusicDBHelper extends SQLiteOpenHelper {
 
 	private Context ctx;
@@ -39,7 +36,7 @@ public class MusicDBHelper extends SQLiteOpenHelper {
 		albumCheck = false;
 	}
 
-	@SuppressLint({ "ParserError", "ParserError" })
+	@SuppressLint("ParserError")
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-@SuppressLint({ "ParserError", "ParserError", "ParserError" })
+@SuppressLint("ParserError")
 class MyListAdapter extends BaseAdapter {
 	private Context ctx;
 	private LayoutInflater Inflater;
@@ -95,9 +95,7 @@ class MyListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressLint({ "ParserError", "ParserError", "ParserError",
-			"ParserError", "ParserError", "ParserError", "ParserError",
-			"ParserError", "ParserError" })
+	@SuppressLint("ParserError")
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Copied into a final local so the listeners can use it. They are set again on every bind,
 		// so a recycled row never keeps an earlier position.

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-@SuppressLint({"ParserError", "ParserError", "ParserError"})
+@SuppressLint("ParserError")
 class MyListAdapter2 extends BaseAdapter {	
 	private Context ctx;
 	private LayoutInflater Inflater;
@@ -96,7 +96,7 @@ class MyListAdapter2 extends BaseAdapter {
 		return position;
 	}
 	
-	@SuppressLint({"ParserError", "ParserError", "ParserError", "ParserError", "ParserError"})
+	@SuppressLint("ParserError")
 	public View getView(int position, View convertView, ViewGroup parent){
 		final int pos = position;
 		if(convertView == null){
