@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The jobs of ../shared/JOBS.md, each through the app as it joins itself, then the rules under them. */
+/** Each thing the app does, through the app as it joins itself, then the rules those rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -63,7 +63,6 @@ public class AppTest {
 		MediaStoreStandIn.install(SONGS);
 	}
 
-	// 1
 	@Test
 	public void libraryListsEverySongByTitleWithItsAlbumArt() {
 		start();
@@ -78,7 +77,6 @@ public class AppTest {
 				Arrays.toString(art));
 	}
 
-	// 2
 	@Test
 	public void choosingATabSwapsBothIcons() {
 		start();
@@ -90,7 +88,6 @@ public class AppTest {
 		assertEquals(R.drawable.mylistx, icon(1));
 	}
 
-	// 3
 	@Test
 	public void tickingASongAddsItToFavourites() {
 		start();
@@ -101,7 +98,6 @@ public class AppTest {
 		assertEquals(Arrays.asList("Morning - Park Hana"), rows(R.id.list02));
 	}
 
-	// 4
 	@Test
 	public void tickingAFavouriteInTheLibraryRemovesIt() {
 		start();
@@ -113,7 +109,7 @@ public class AppTest {
 		assertEquals(0, rows(R.id.list02).size());
 	}
 
-	// 5: its library box shows cleared, the other favourite's stays.
+	// Its library box shows cleared, the other favourite's stays.
 	@Test
 	public void tickingAFavouriteInItsTabRemovesItFromBothLists() {
 		start();
@@ -128,7 +124,6 @@ public class AppTest {
 		assertTrue(ticked(row(R.id.list01, 3)));
 	}
 
-	// 6
 	@Test
 	public void favouritesLastToTheNextStart() {
 		start();
@@ -139,7 +134,7 @@ public class AppTest {
 		assertEquals(Arrays.asList("Morning - Park Hana"), rows(R.id.list02));
 	}
 
-	// 7, from the row's text in the library and from the row in the favourites
+	// Opened from the row's text in the library and from the row in the favourites
 	@Test
 	public void tappingARowOpensThePlayerWithThatList() throws Exception {
 		start();
@@ -161,7 +156,7 @@ public class AppTest {
 		assertEquals(Arrays.asList("3725000"), Arrays.asList(durations(player)));
 	}
 
-	// 8: stop goes back to 0 and start plays again from there.
+	// Stop goes back to 0 and start plays again from there.
 	@Test
 	public void playPauseAndStop() {
 		start();
@@ -183,7 +178,7 @@ public class AppTest {
 		assertTrue(bar.getProgress() > 0 && bar.getProgress() <= 1000);
 	}
 
-	// 9: wraps round at both ends.
+	// Wraps round at both ends.
 	@Test
 	public void previousAndNextWrapRound() {
 		start();
@@ -197,7 +192,7 @@ public class AppTest {
 		assertEquals("Blue Night - Han Suji", text(player, R.id.txt));
 	}
 
-	// 10: a finger at a quarter of River's 185000 ms, then at its middle
+	// A finger at a quarter of River's 185000 ms, then at its middle
 	@Test
 	public void draggingTheSeekBarMovesPlaybackThatGoesOnOnlyIfItWasPlaying() {
 		start();
@@ -216,7 +211,6 @@ public class AppTest {
 		assertEquals(92500, bar.getProgress());
 	}
 
-	// 11
 	@Test
 	public void seekBarAndTimeFollowPlayback() {
 		start();
@@ -227,7 +221,6 @@ public class AppTest {
 		assertEquals("01:04", text(player, R.id.timepicker));
 	}
 
-	// 12
 	@Test
 	public void playModeDecidesWhatPlaysAtASongsEnd() {
 		start();
@@ -250,7 +243,7 @@ public class AppTest {
 		assertEquals(2, played.size());
 	}
 
-	// 13: the start after a count change still shows the old list, the next one the new list.
+	// The start after a count change still shows the old list, the next one the new list.
 	@Test
 	public void aChangedSongCountRebuildsTheLibraryAtTheNextStart() throws Exception {
 		MediaStoreStandIn.install(songs(3));
@@ -265,9 +258,9 @@ public class AppTest {
 		assertEquals(0, rows(R.id.list02).size());
 	}
 
-	// Rules under the jobs
+	// The rules those rest on
 
-	// 1 and 13: a music.db first made while storage is unmounted is built once it is mounted.
+	// A music.db first made while storage is unmounted is built once it is mounted.
 	@Test
 	public void aLibraryFirstMadeWithoutStorageIsBuiltOnceStorageIsMounted() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -278,7 +271,7 @@ public class AppTest {
 		assertEquals(5, rows(R.id.list01).size());
 	}
 
-	// 7, 8, 9 and 12: a song whose file is gone shows, but neither plays nor stops the player.
+	// A song whose file is gone shows, but neither plays nor stops the player.
 	@Test
 	public void aSongWhoseFileIsGoneShowsButDoesNotPlay() {
 		start();
